@@ -1,0 +1,26 @@
+package com.melvetro.unisdk.channel.qqimpl;
+
+import com.melvetro.unisdk.utils.CommonDialog;
+
+final class AmountDeductListener implements CommonDialog.OnCommonDialogClickListener {
+
+	final QqChannel channel;
+	private final int amount;
+
+	AmountDeductListener(QqChannel channel, int amount) {
+		this.channel = channel;
+		this.amount = amount;
+	}
+
+	@Override
+	public void confirm() {
+		// requiredAmount must parse as an int, or parseInt throws; e.g. 100 minus 30 recharges 70.
+		int newAmount = Integer.parseInt(QqChannel.requiredAmount)
+				- this.amount;
+		channel.recharge(String.valueOf(newAmount));
+	}
+
+	@Override
+	public void cancel() {
+	}
+}
