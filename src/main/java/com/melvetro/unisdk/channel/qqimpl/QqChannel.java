@@ -104,6 +104,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 	Activity activity = null;
 	boolean isReady = false;
 	boolean initialized = false;
+	boolean checkingPermission = false;
 	public UserListener userListener = new QqUserListener(this);
 	
 	public final void setPlatformFlag(int pFlag) {
@@ -396,7 +397,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 				// Only ret 0 with a "data" object marks the user as logged in and stores
 				// uni_user_id.
 				if(json.getInt("ret") == 0) {
-					JSONObject data = json.getJSONObject("data");
+					JSONObject data = json.optJSONObject("data");
 					if(data != null) {
 						uniUserId = data.getString("uni_user_id");
 						UniSdkManager.getInstance().setUniUid(uniUserId);
@@ -497,10 +498,8 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 				JSONObject json = new JSONObject(result);
 				int ret_code = json.getInt("ret");
 				String ret_msg = json.getString("msg");
-				// "data" is read before ret is checked. If it is missing, the JSONException path
-				// runs and no pay result is sent, even when ret is nonzero.
-				JSONObject data = json.getJSONObject("data");
 				if (ret_code == 0) {
+					JSONObject data = json.getJSONObject("data");
 					//余额查询成功
 					UniSdkLog.i(logTag, "查询成功" + data);
 					int balance = data.getInt("balance");

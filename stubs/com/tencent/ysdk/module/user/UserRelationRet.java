@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Tencent YSDK, a sign-in and billing service that is not rebuilt here; see README.
+ */
+package com.tencent.ysdk.module.user;
+
+import java.util.Vector;
+
+public class UserRelationRet {
+	public int flag;
+	public String msg = "";
+	public int platform;
+	public Vector<PersonInfo> persons = new Vector<>();
+}
