@@ -14,7 +14,7 @@ import java.util.Map;
 
 /**
  * POSTs form-encoded parts to a URL off the UI thread and hands the reply body to the listener on
- * the UI thread.
+ * the UI thread; a failed request hands on an empty body and err 1.
  */
 public class WebTask {
 
@@ -43,7 +43,7 @@ public class WebTask {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				String result = null;
+				String result = "";
 				int err = 0;
 				try {
 					result = post(url);

@@ -326,6 +326,11 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 			e.printStackTrace();
 		}
 		Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		//将图标从Bitmap转为PNG格式的byte[]
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// Re-encodes the asset as PNG at quality 100. PNG is lossless, so the quality value has no
@@ -415,6 +420,8 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loggedIn = false;
+				UniListenerManager.getInstance().CallLoginResult(result, UniErrCode.LOGIN_RESULT_FAILED);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -424,7 +431,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 				JSONObject data = json.getJSONObject("data");
 				orderId = data.getString("order_id");
 				// The value is discarded, but getString throws when "amount" is absent. That
-				// aborts the payment before the pay request is sent.
+				// fails the payment before the pay request is sent.
 				data.getString("amount");
 				
 				// The order id is reported to the listener before the pay request below is sent,
@@ -453,6 +460,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 			} catch (JSONException e) {
 				UniSdkLog.e(logTag, "TASK_ID_ORDER result cast to jsonObject error");
 				e.printStackTrace();
+				UniListenerManager.getInstance().CallPayResult(result, UniErrCode.PAY_FAILED);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -490,6 +498,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 			} catch (JSONException e) {
 				UniSdkLog.e(logTag, "TASK_ID_ORDER result cast to jsonObject error");
 				e.printStackTrace();
+				UniListenerManager.getInstance().CallPayResult(result, UniErrCode.PAY_FAILED);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}		
@@ -526,6 +535,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 			} catch (JSONException e) {
 				UniSdkLog.e(logTag, "TASK_ID_ORDER result cast to jsonObject error");
 				e.printStackTrace();
+				UniListenerManager.getInstance().CallPayResult(result, UniErrCode.PAY_FAILED);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -162,7 +162,16 @@ public class QqChannelTest {
 		assertEquals("login " + UniErrCode.LOGIN_RESULT_FAILED + " {\"ret\":1,\"msg\":\"bad token\"}", last());
 		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_LOGIN, "{\"ret\":0}", 0);
 		assertEquals("login " + UniErrCode.LOGIN_RESULT_NULL + " login fail", last());
+		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_LOGIN, "<html>busy</html>", 0);
+		assertEquals("login " + UniErrCode.LOGIN_RESULT_FAILED + " <html>busy</html>", last());
 		assertFalse(channel.loggedIn);
+	}
+
+	@Test
+	public void unreachableBackendFailsLogin() throws Exception {
+		backend.stop();
+		loginThroughChooser("QQ");
+		assertEquals("login " + UniErrCode.LOGIN_RESULT_FAILED + " ", last());
 	}
 
 	@Test
@@ -227,10 +236,17 @@ public class QqChannelTest {
 		channel.init(activity);
 		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_PAY_GET, "{\"ret\":5,\"msg\":\"busy\"}", 0);
 		assertEquals("pay " + UniErrCode.PAY_FAILED + " busy", last());
+		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_PAY_GET, "{\"ret\":0,\"msg\":\"\"}", 0);
+		assertEquals("pay " + UniErrCode.PAY_FAILED + " {\"ret\":0,\"msg\":\"\"}", last());
+		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_ORDER, "{\"ret\":0,\"data\":{\"order_id\":\"o1\"}}", 0);
+		assertEquals("pay " + UniErrCode.PAY_FAILED + " {\"ret\":0,\"data\":{\"order_id\":\"o1\"}}", last());
+		assertNull(orderId);
 		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_PAY, "{\"ret\":1018,\"msg\":\"frozen\"}", 0);
 		assertEquals("pay " + UniErrCode.PAY_FAILED + " frozen", last());
 		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_PAY, "{\"ret\":7,\"msg\":\"denied\"}", 0);
 		assertEquals("pay " + UniErrCode.PAY_FAILED + " denied", last());
+		channel.onWebTaskFinish(UniSdkStaticContent.TASK_ID_PAY, "<html>busy</html>", 0);
+		assertEquals("pay " + UniErrCode.PAY_FAILED + " <html>busy</html>", last());
 	}
 
 	@Test
