@@ -2,7 +2,6 @@ package com.melvetro.unisdk.channel.qqimpl;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 final class DialogOptionTouchListener implements View.OnTouchListener {
 	final SelectPlatformDialog.Builder builder;
@@ -15,9 +14,9 @@ final class DialogOptionTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent motionEvent) {
 		// Dims the option to half opacity while pressed and restores it on release.
 		if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-			((ImageButton) v).setAlpha(0.5f);
+			v.setAlpha(0.5f);
 		} else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-			((ImageButton) v).setAlpha(1f);
+			v.setAlpha(1f);
 		}
 		// Returning false leaves the event unconsumed, so the click listener still fires.
 		return false;

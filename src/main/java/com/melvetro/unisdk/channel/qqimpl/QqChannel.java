@@ -438,8 +438,6 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 				// so it can arrive even if payment later fails.
 				UniListenerManager.getInstance().CallPayGetOrderId("get orderId success", UniErrCode.COMMON_SUCCESS, orderId);
 				
-				String order_id = orderId;
-				UniGameData game_data = gameData;
 				//发起支付
 				WebTask wt = new WebTask(activity, this, UniSdkStaticContent.TASK_ID_PAY);
 				Map<String, String> params = new HashMap<>();
@@ -449,7 +447,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 				params.put("pf", payFlag);
 				params.put("pfkey", pfKey);
 				params.put("ysdk_url", ysdkUrl);
-				params.put("order_id", order_id);
+				params.put("order_id", orderId);
 				params.put("pay_token", payToken);
 				try {
 					wt.addPart(params);

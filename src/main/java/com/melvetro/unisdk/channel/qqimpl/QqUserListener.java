@@ -137,7 +137,7 @@ final class QqUserListener implements UserListener {
 		str += "platform:" + relationRet.platform + "\n";
 		// Only the first person is logged; a null or empty list logs a marker instead.
 		if (relationRet.persons != null && relationRet.persons.size() > 0) {
-			PersonInfo info = (PersonInfo) relationRet.persons.firstElement();
+			PersonInfo info = relationRet.persons.firstElement();
 			String nickName = "nick_name: " + info.nickName + "\n";
 			String openId = "open_id: " + info.openId + "\n";
 			String userId = "userId: " + info.userId + "\n";
