@@ -132,7 +132,7 @@ public final class QqChannel implements com.melvetro.net.WebTaskListener {
 			int targetSdkVersion = packageInfo != null ? packageInfo.applicationInfo.targetSdkVersion : 0;
 
 			// 运行时权限申请（系统与targetSdk均为6.0及以上时）
-			if (Build.VERSION.SDK_INT >= 23 && targetSdkVersion >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdkVersion >= Build.VERSION_CODES.M) {
 	            XXPermissions.with(this.activity)
 	                    .constantRequest()
 	                    .permission("android.permission.ACCESS_FINE_LOCATION")
