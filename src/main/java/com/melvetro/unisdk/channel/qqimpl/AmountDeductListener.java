@@ -5,18 +5,18 @@ import com.melvetro.unisdk.utils.CommonDialog;
 final class AmountDeductListener implements CommonDialog.OnCommonDialogClickListener {
 
 	final QqChannel channel;
-	private final int amount;
+	private final int balance;
 
-	AmountDeductListener(QqChannel channel, int amount) {
+	AmountDeductListener(QqChannel channel, int balance) {
 		this.channel = channel;
-		this.amount = amount;
+		this.balance = balance;
 	}
 
 	@Override
 	public void confirm() {
 		// requiredAmount must parse as an int, or parseInt throws; e.g. 100 minus 30 recharges 70.
 		int newAmount = Integer.parseInt(QqChannel.requiredAmount)
-				- this.amount;
+				- this.balance;
 		channel.recharge(String.valueOf(newAmount));
 	}
 

@@ -27,9 +27,9 @@ final class PlatformSelectListener implements
 		case 1:
 			UniSdkLog.i(loginTask.channel.logTag, "未登录，开始登录");
 			// Only logs which thread runs the WeChat login; the login starts either way.
-			String pattern = "运行在"
+			String threadInfo = "运行在"
 					+ (QqChannel.isMainThread() ? "主线程" : "子线程") + "中";
-			UniSdkLog.i(loginTask.channel.logTag, pattern);
+			UniSdkLog.i(loginTask.channel.logTag, threadInfo);
 			YSDKApi.login(ePlatform.WX);
 			break;
 		default:

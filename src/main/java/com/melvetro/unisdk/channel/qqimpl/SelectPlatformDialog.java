@@ -46,11 +46,11 @@ public class SelectPlatformDialog extends Dialog {
 			titleView.setText(title);
 			layout.addView(titleView);
 			ImageButton qqButton = optionButton(R.drawable.uni_qq_button, "QQ");
-			qqButton.setOnTouchListener(new DialogButtonTouchListener(this));
+			qqButton.setOnTouchListener(new FirstOptionTouchListener(this));
 			qqButton.setOnClickListener(new FirstOptionClickListener(this, dialog));
 			layout.addView(qqButton);
 			ImageButton wxButton = optionButton(R.drawable.uni_wechat_button, "微信");
-			wxButton.setOnTouchListener(new DialogOptionTouchListener(this));
+			wxButton.setOnTouchListener(new SecondOptionTouchListener(this));
 			wxButton.setOnClickListener(new SecondOptionClickListener(this, dialog));
 			layout.addView(wxButton);
 			dialog.setContentView(layout);

@@ -3,10 +3,10 @@ package com.melvetro.unisdk.channel.qqimpl;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class DialogButtonTouchListener implements View.OnTouchListener {
+final class FirstOptionTouchListener implements View.OnTouchListener {
 	final SelectPlatformDialog.Builder builder;
 
-	DialogButtonTouchListener(SelectPlatformDialog.Builder builder) {
+	FirstOptionTouchListener(SelectPlatformDialog.Builder builder) {
 		this.builder = builder;
 	}
 

@@ -3,10 +3,10 @@ package com.melvetro.unisdk.channel.qqimpl;
 import android.view.MotionEvent;
 import android.view.View;
 
-final class DialogOptionTouchListener implements View.OnTouchListener {
+final class SecondOptionTouchListener implements View.OnTouchListener {
 	final SelectPlatformDialog.Builder builder;
 
-	DialogOptionTouchListener(SelectPlatformDialog.Builder builder) {
+	SecondOptionTouchListener(SelectPlatformDialog.Builder builder) {
 		this.builder = builder;
 	}
 
